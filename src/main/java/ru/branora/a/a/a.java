@@ -27,6 +27,10 @@ public class a extends f {
 
     private static final Logger log = LoggerFactory.getLogger(a.class);
 
+    public static void main(String[] args) {
+        a(args);
+    }
+
     public static void a(String... args) {
         String to = b.a(args);
 

@@ -16,6 +16,10 @@ import ru.branora.a.h;
 
 public final class c extends h {
   
+  public static void main(String[] args) {
+    a(args);
+  }
+
   public static void a(
     String... args) {
     b_2 base = invokeNewB2();

@@ -24,6 +24,10 @@ import ru.branora.a.f;
 public class Installer extends f {
     private static final Logger LOG = LoggerFactory.getLogger(Installer.class);
 
+    public static void main(String[] args) {
+        install(args);
+    }
+
     public static void install(String... args) {
         String installationDirectoryName = es.programador.transport.updater.b.a(args);
         final String currentPackagesDir = stringCall0(b$a.F(""));

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class a_2
+public class g
 {
   private static final Logger log = LoggerFactory.getLogger(g.class);
 
@@ -199,8 +199,8 @@ public final class a_2
         int descriptorStart = data[1] + data[data[1] + 2] + 3;
         MethodHandle handle = switch (data[0])
         {
-          case '\u00b8' -> ((MethodHandles.Lookup) lookup).findStatic(owner, new String(data, nameStart, nameLength), MethodType.fromMethodDescriptorString(new String(data, descriptorStart, data.length - descriptorStart), a_2.class.getClassLoader()));
-          default -> ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(data, nameStart, nameLength), MethodType.fromMethodDescriptorString(new String(data, descriptorStart, data.length - descriptorStart), a_2.class.getClassLoader()));
+          case '\u00b8' -> ((MethodHandles.Lookup) lookup).findStatic(owner, new String(data, nameStart, nameLength), MethodType.fromMethodDescriptorString(new String(data, descriptorStart, data.length - descriptorStart), g.class.getClassLoader()));
+          default -> ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(data, nameStart, nameLength), MethodType.fromMethodDescriptorString(new String(data, descriptorStart, data.length - descriptorStart), g.class.getClassLoader()));
         };
         return new ConstantCallSite(handle.asType((MethodType) type));
       } catch (Exception failure)
@@ -218,7 +218,7 @@ public final class a_2
     {
       try
       {
-        linked = Linkage.keep(1, MethodHandles.lookup().findStatic(a_2.class, "", MethodType.methodType(Object.class, Object.class, Object.class, Object.class, Object.class)), null);
+        linked = Linkage.keep(1, MethodHandles.lookup().findStatic(g.class, "", MethodType.methodType(Object.class, Object.class, Object.class, Object.class, Object.class)), null);
       } catch (ReflectiveOperationException e)
       {
         linked = Linkage.keep(1, null, Linkage.failure(e));

@@ -1,0 +1,4 @@
+package ru.branora.a;
+
+public class f {
+}
