@@ -40,8 +40,8 @@ public class g
     String dir = joinPath(settingsOf3(x), d$f.H(""));
     createDirectories(pathFromParts(dir, new String[0]), new FileAttribute[0]);
     File file = new File(dir, name);
-    checkExists(toPath(file));
-    createFile(asPath(file), new FileAttribute[0]);
+    if (!checkExists(toPath(file)))
+      createFile(asPath(file), new FileAttribute[0]);
     String text = a(x, d);
     BufferedWriter w = newWriter(openPath(file), StandardCharsets.UTF_8, new OpenOption[0]);
     Throwable primary = null;
