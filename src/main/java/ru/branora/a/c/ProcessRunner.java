@@ -9,6 +9,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -26,21 +27,29 @@ public class ProcessRunner {
             ProcessBuilder pb;
             Process process = startProcess(pb = new ProcessBuilder(command));
             int exitCode = -1;
+            FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(inputStreamOf(process), g.g("")));
+            FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(errorStreamOf(process), g.g("")));
+            new Thread(output).start();
+            new Thread(errors).start();
             try {
                 boolean b = waitFor(process, 30L, TimeUnit.SECONDS);
                 if (!b) {
+                    process.destroyForcibly();
                     LOG.error(g.g(""),
                                         StringUtils.join(command, g.g("")), boxTimeout(30));
                     throw new IOException(g.g(""));
                 }
                 exitCode = exitValue(process);
                 LOG.debug(g.g(""), StringUtils.join(command, g.g("")), boxExitCode(exitCode));
-                LOG.info(g.g(""), IOUtils.toString(inputStreamOf(process), g.g("")));
+                LOG.info(g.g(""), output.get());
                 if (exitCode != 0) {
-                    LOG.error(g.g(""), IOUtils.toString(errorStreamOf(process), g.g("")));
+                    LOG.error(g.g(""), errors.get());
                 }
             } catch (InterruptedException e) {
                 LOG.error(g.g(""), e);
+                Thread.currentThread().interrupt();
+            } finally {
+                IOUtils.closeQuietly(process.getInputStream(), process.getErrorStream(), process.getOutputStream());
             }
             return exitCode;
         } catch (Throwable thrown) {
