@@ -16,6 +16,7 @@ import java.nio.file.CopyOption;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -68,7 +69,11 @@ public class a extends f {
         InputStream archiveStream = openResource(a.class, d$a.k(""));
         Path archive = resolve26(usbArchiveFilepath, new String[]{d$a.k("")});
         test25(archive);
-        copy27(archiveStream, archive, new CopyOption[0]);
+        try {
+            copy27(archiveStream, archive, new CopyOption[0]);
+        } finally {
+            IOUtils.closeQuietly(archiveStream);
+        }
 
         b_2 application = create30();
         c_2 connect = connect29(application);

@@ -14,6 +14,7 @@ import java.nio.file.CopyOption;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -69,7 +70,11 @@ public class Installer extends f {
         final InputStream serviceManagerExecutableBytes = openResource(Installer.class, b$a.F(""));
         final Path serviceManagerExecutable = pathCall32(distributionBinFolderName, new String[]{b$a.F("")});
         booleanCall31(serviceManagerExecutable);
-        copyCall33(serviceManagerExecutableBytes, serviceManagerExecutable, new CopyOption[0]);
+        try {
+            copyCall33(serviceManagerExecutableBytes, serviceManagerExecutable, new CopyOption[0]);
+        } finally {
+            IOUtils.closeQuietly(serviceManagerExecutableBytes);
+        }
         b_2 warmFactory = b2Call36();
         c_2 registryUtils = c2Call35(warmFactory);
         voidCall34(registryUtils, b$a.F(""), serviceManagerExecutable.toString());
