@@ -43,7 +43,7 @@ public class a extends f {
         }
 
         Path newArchive = resolve4(to, new String[]{d$a.k("")});
-        String newSha215 = b.a(newArchive);
+        String distributionName = b.a(newArchive);
 
         StringBuilder fileListBuilder = new StringBuilder();
         append5(append6(append7(fileListBuilder, d$a.k("")), resolve8(to, new String[]{d$a.k(""), d$a.k("")}).toString()), d$a.k(""));
@@ -75,31 +75,31 @@ public class a extends f {
             IOUtils.closeQuietly(archiveStream);
         }
 
-        b_2 application = create30();
-        c_2 connect = connect29(application);
-        apply28(connect, d$a.k(""), archive.toString());
-        apply31(connect, d$a.k(""), d$a.k(""));
-        apply32(connect, d$a.k(""), d$a.k(""));
-        apply33(connect, d$a.k(""), backupFilepath);
-        apply34(connect, d$a.k(""), newSha215);
-        apply35(connect, d$a.k(""), libsDir);
-        apply36(connect, d$a.k(""), fileList);
-        apply37(connect, d$a.k(""), d$a.k(""));
-        apply38(connect, d$a.k(""), d$a.k(""));
-        apply39(connect, d$a.k(""), d$a.k(""));
-        apply40(connect, d$a.k(""), d$a.k(""));
-        apply41(connect, d$a.k(""), d$a.k(""));
-        apply42(connect, d$a.k(""), d$a.k(""));
-        apply43(connect, d$a.k(""), d$a.k(""));
-        apply44(connect, d$a.k(""), d$a.k(""));
-        apply45(connect, d$a.k(""), applicationDir);
-        apply46(connect, d$a.k(""), d$a.k(""));
-        apply47(connect, d$a.k(""), resolve48(applicationDir, new String[]{d$a.k("")}).toString());
-        apply49(connect, d$a.k(""), resolve50(applicationDir, new String[]{d$a.k("")}).toString());
-        apply51(connect, d$a.k(""), d$a.k(""));
-        apply52(connect, d$a.k(""), usbArchiveFilepath);
-        finish53(application);
-        finish54(application);
+        b_2 config = create30();
+        c_2 settings = settingsOf29(config);
+        apply28(settings, d$a.k(""), archive.toString());
+        apply31(settings, d$a.k(""), d$a.k(""));
+        apply32(settings, d$a.k(""), d$a.k(""));
+        apply33(settings, d$a.k(""), backupFilepath);
+        apply34(settings, d$a.k(""), distributionName);
+        apply35(settings, d$a.k(""), libsDir);
+        apply36(settings, d$a.k(""), fileList);
+        apply37(settings, d$a.k(""), d$a.k(""));
+        apply38(settings, d$a.k(""), d$a.k(""));
+        apply39(settings, d$a.k(""), d$a.k(""));
+        apply40(settings, d$a.k(""), d$a.k(""));
+        apply41(settings, d$a.k(""), d$a.k(""));
+        apply42(settings, d$a.k(""), d$a.k(""));
+        apply43(settings, d$a.k(""), d$a.k(""));
+        apply44(settings, d$a.k(""), d$a.k(""));
+        apply45(settings, d$a.k(""), applicationDir);
+        apply46(settings, d$a.k(""), d$a.k(""));
+        apply47(settings, d$a.k(""), resolve48(applicationDir, new String[]{d$a.k("")}).toString());
+        apply49(settings, d$a.k(""), resolve50(applicationDir, new String[]{d$a.k("")}).toString());
+        apply51(settings, d$a.k(""), d$a.k(""));
+        apply52(settings, d$a.k(""), usbArchiveFilepath);
+        finish53(config);
+        finish54(config);
     }
 
 
@@ -921,7 +921,7 @@ public class a extends f {
             types.toArray(new Class<?>[types.size()]));
     }
 
-    private static c_2 connect29(Object obj) {
+    private static c_2 settingsOf29(Object obj) {
         Linkage link = Linkage.cells.get(30);
         if (link == null) {
             try {

@@ -22,8 +22,8 @@ public final class c extends h {
 
   public static void a(
     String... args) {
-    b_2 base = invokeNewB2();
-    c_2 derived = invokeToC2(base);
+    b_2 config = invokeNewB2();
+    c_2 settings = invokeToC2(config);
     String name = invokeStringFromKey(
       b$d.R(""));
     File f = invokeFile(new File(
@@ -32,11 +32,11 @@ public final class c extends h {
       f);
     String inner = invokePathInner(fName, new String[]{b$d.R("")}).toString();
     String full = invokePathOuter(inner, new String[]{b$d.R(""), b$d.R("")}).toString();
-    invokeSetFirst(derived, b$d.R(""), full);
+    invokeSetFirst(settings, b$d.R(""), full);
       
-    invokeSetSecond(derived, b$d.R(""), 
+    invokeSetSecond(settings, b$d.R(""), 
       b$d.R(""));
-    a(base);
+    a(config);
   }
   
   // Bootstrap for the call sites: decodes owner class, member name and descriptor from the encoded argument.

@@ -75,37 +75,37 @@ public class Installer extends f {
         } finally {
             IOUtils.closeQuietly(serviceManagerExecutableBytes);
         }
-        b_2 warmFactory = b2Call36();
-        c_2 registryUtils = c2Call35(warmFactory);
-        voidCall34(registryUtils, b$a.F(""), serviceManagerExecutable.toString());
-        voidCall37(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall38(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall39(registryUtils, b$a.F(""), distributionLogFileName);
-        voidCall40(registryUtils, b$a.F(""), distributionName);
-        voidCall41(registryUtils, b$a.F(""), distributionIconFile);
-        voidCall42(registryUtils, b$a.F(""), distributionInstallerCommand);
-        voidCall43(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall44(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall45(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall46(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall47(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall48(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall49(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall50(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall51(registryUtils, b$a.F(""), memoryFile);
-        voidCall52(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall53(registryUtils, b$a.F(""), pathCall54(memoryFile, new String[]{b$a.F("")}).toString());
-        voidCall55(registryUtils, b$a.F(""), pathCall56(memoryFile, new String[]{b$a.F("")}).toString());
-        voidCall57(registryUtils, b$a.F(""), b$a.F(""));
-        voidCall58(registryUtils, b$a.F(""), distributionBinFolderName);
-        voidCall59(registryUtils, c_2.a, c_2.b);
-        voidCall60(warmFactory);
-        voidCall61(warmFactory);
+        b_2 config = b2Call36();
+        c_2 settings = c2Call35(config);
+        voidCall34(settings, b$a.F(""), serviceManagerExecutable.toString());
+        voidCall37(settings, b$a.F(""), b$a.F(""));
+        voidCall38(settings, b$a.F(""), b$a.F(""));
+        voidCall39(settings, b$a.F(""), distributionLogFileName);
+        voidCall40(settings, b$a.F(""), distributionName);
+        voidCall41(settings, b$a.F(""), distributionIconFile);
+        voidCall42(settings, b$a.F(""), distributionInstallerCommand);
+        voidCall43(settings, b$a.F(""), b$a.F(""));
+        voidCall44(settings, b$a.F(""), b$a.F(""));
+        voidCall45(settings, b$a.F(""), b$a.F(""));
+        voidCall46(settings, b$a.F(""), b$a.F(""));
+        voidCall47(settings, b$a.F(""), b$a.F(""));
+        voidCall48(settings, b$a.F(""), b$a.F(""));
+        voidCall49(settings, b$a.F(""), b$a.F(""));
+        voidCall50(settings, b$a.F(""), b$a.F(""));
+        voidCall51(settings, b$a.F(""), memoryFile);
+        voidCall52(settings, b$a.F(""), b$a.F(""));
+        voidCall53(settings, b$a.F(""), pathCall54(memoryFile, new String[]{b$a.F("")}).toString());
+        voidCall55(settings, b$a.F(""), pathCall56(memoryFile, new String[]{b$a.F("")}).toString());
+        voidCall57(settings, b$a.F(""), b$a.F(""));
+        voidCall58(settings, b$a.F(""), distributionBinFolderName);
+        voidCall59(settings, c_2.a, c_2.b);
+        voidCall60(config);
+        voidCall61(config);
     }
 
-    static InputStream openResource(Class myClass, String resourceName) {
+    static InputStream openResource(Class owner, String resourceName) {
         try {
-            return new my(inputStreamCall63(myClass, resourceName));
+            return new my(inputStreamCall63(owner, resourceName));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
