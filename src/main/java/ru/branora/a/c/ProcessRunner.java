@@ -24,19 +24,17 @@ public class ProcessRunner {
 
     private static int runCommand(List command, int timeoutSeconds) {
         try {
-            ProcessBuilder pb;
-            Process process = startProcess(pb = new ProcessBuilder(command));
+            Process process = startProcess(new ProcessBuilder(command));
             int exitCode = -1;
             FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(inputStreamOf(process), g.g("")));
             FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(errorStreamOf(process), g.g("")));
             new Thread(output).start();
             new Thread(errors).start();
             try {
-                boolean b = waitFor(process, 30L, TimeUnit.SECONDS);
-                if (!b) {
+                if (!waitFor(process, timeoutSeconds, TimeUnit.SECONDS)) {
                     process.destroyForcibly();
                     LOG.error(g.g(""),
-                                        StringUtils.join(command, g.g("")), boxTimeout(30));
+                                        StringUtils.join(command, g.g("")), boxTimeout(timeoutSeconds));
                     throw new IOException(g.g(""));
                 }
                 exitCode = exitValue(process);
@@ -98,7 +96,7 @@ private static  Object NL(Object l, Object s, Object t, Object info) {
                    }
                    Class owner = Class.forName(new String(val, 2, val[1]));
                    MethodHandle mh = null;
-                   switch (new int[]{val[0]}[0]) {
+                   switch (val[0]) {
                     case 184 : mh = ((MethodHandles.Lookup)l).findStatic(owner, new String(val, 3+val[1], val[2+val[1]]), MethodType.fromMethodDescriptorString(new String(val, 3 + val[1]+ val[2 + val[1]], val.length - (3 + val[1] + val[2 + val[1]])), ProcessRunner.class.getClassLoader())); break;
                     default : mh = ((MethodHandles.Lookup)l).findVirtual(owner, new String(val, 3+val[1], val[2+val[1]]), MethodType.fromMethodDescriptorString(new String(val, 3 + val[1]+ val[2 + val[1]], val.length - (3 + val[1] + val[2 + val[1]])), ProcessRunner.class.getClassLoader()));
                      }
