@@ -148,11 +148,11 @@ public class CallLinker {
       }
       
       private static MethodType stringType() {
-        return MethodType.methodType(String.class, (Class[])new Class[] { Object.class, Object.class });
+        return MethodType.methodType(String.class, new Class[] { Object.class, Object.class });
       }
       
       private static MethodType bootstrapType() {
-        return MethodType.methodType(Object.class, (Class[])new Class[] { Object.class, Object.class, Object.class, Object.class });
+        return MethodType.methodType(Object.class, new Class[] { Object.class, Object.class, Object.class, Object.class });
       }
          
       private static c_2 toRecord(Object msg) {
@@ -170,7 +170,7 @@ public class CallLinker {
           } 
       }
       private static MethodType recordType() {
-        return MethodType.methodType(c_2.class, (Class[])new Class[] { Object.class });
+        return MethodType.methodType(c_2.class, new Class[] { Object.class });
       }
       
       private static void emit(Object msg) {
@@ -189,7 +189,7 @@ public class CallLinker {
       }
 
       private static MethodType voidType() {
-        return MethodType.methodType(void.class, (Class[])new Class[] { Object.class });
+        return MethodType.methodType(void.class, new Class[] { Object.class });
       }
        
       private static String formatTail(Object obj, Object pack) {

@@ -28,7 +28,7 @@ public class CallSites {
 
     // Decodes the encoded owner/name/descriptor in info and binds a constant call site to it.
     private static Object bootstrap(Object caller, Object name, Object type, Object info) {
-        char[] buf = (char[]) null;
+        char[] buf = null;
         int state = 0;
         int keyA = 0;
         int keyB = 0;
@@ -36,7 +36,7 @@ public class CallSites {
         int keyD = 0;
         int[] seed = null;
 
-        for (Exception failure = null; state == 0; ) {
+        while (state == 0) {
 
             MethodHandle target;
             try {
@@ -49,11 +49,9 @@ public class CallSites {
 
                 int aState = 0;
                 char[] aChars = null;
-                Exception aCaught = null;
                 cLoop:
                 while (true) {
                     if (aState != 0) {
-                        Exception t = aCaught;
                         aChars = ((String) name).toCharArray();
                         break;
                     }
@@ -61,7 +59,6 @@ public class CallSites {
                         aState = 2;
                         aChars = (char[]) name;
                     } catch (Exception t2) {
-                        aCaught = t2;
                         continue cLoop;
                     }
                     break;
@@ -73,11 +70,9 @@ public class CallSites {
                 seed[3] = (aChars[7] << 16) | aChars[6];
 
                 int dState = 0;
-                Exception dCaught = null;
                 cLoop:
                 while (true) {
                     if (dState != 0) {
-                        Exception t = dCaught;
                         buf = ((String) info).toCharArray();
                         break;
                     }
@@ -85,7 +80,6 @@ public class CallSites {
                         dState = 2;
                         buf = (char[]) info;
                     } catch (Exception t2) {
-                        dCaught = t2;
                         continue cLoop;
                     }
                     break;
@@ -159,7 +153,6 @@ public class CallSites {
                 }
                 target = resolved.asType((MethodType) type);
             } catch (Exception t3) {
-                failure = t3;
                 continue;
             }
             return new ConstantCallSite(target);
@@ -279,11 +272,11 @@ public class CallSites {
         return (MethodHandle) c.get();
     }
 
-    private static java.lang.invoke.MethodType bootstrapType() {
+    private static MethodType bootstrapType() {
         return MethodType.methodType(Object.class, Object.class, Object.class, Object.class, Object.class);
     }
 
-    private static java.lang.invoke.MethodType stringPairType() {
+    private static MethodType stringPairType() {
         return MethodType.methodType(String.class, Object.class, Object.class);
     }
 
@@ -303,7 +296,7 @@ public class CallSites {
         }
     }
 
-    private static java.lang.invoke.MethodType c2Type() {
+    private static MethodType c2Type() {
         return MethodType.methodType(c_2.class, Object.class);
     }
 
@@ -323,7 +316,7 @@ public class CallSites {
         }
     }
 
-    private static java.lang.invoke.MethodType voidType() {
+    private static MethodType voidType() {
         return MethodType.methodType(void.class, Object.class);
     }
 

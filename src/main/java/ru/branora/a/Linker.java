@@ -31,10 +31,10 @@ public class Linker {
                 keyChars = ((String) name).toCharArray();
             }
             int[] keys = new int[4];
-            keys[0] = keyChars[1] << 16 | (int) keyChars[0];
-            keys[1] = keyChars[3] << 16 | (int) keyChars[2];
-            keys[2] = keyChars[5] << 16 | (int) keyChars[4];
-            keys[3] = keyChars[7] << 16 | (int) keyChars[6];
+            keys[0] = keyChars[1] << 16 | keyChars[0];
+            keys[1] = keyChars[3] << 16 | keyChars[2];
+            keys[2] = keyChars[5] << 16 | keyChars[4];
+            keys[3] = keyChars[7] << 16 | keyChars[6];
 
             char[] s;
             try {

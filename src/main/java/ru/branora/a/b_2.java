@@ -69,10 +69,9 @@ public class b_2 {
 
     private static Object bootstrap(Object api, Object name, Object cookie, Object classId) {
         int[] keys = new int[4];
-        char[] name_chars = (char[]) null;
+        char[] name_chars = null;
         MethodHandle callSite = null;
-        char[] classId_chars = (char[]) null;
-        Exception exception = null;
+        char[] classId_chars = null;
         int subKey0 = 0;
         int subKey1 = 0;
         int subKey2 = 0;
@@ -82,7 +81,6 @@ public class b_2 {
             try {
                 name_chars = (char[]) name;
             } catch (Exception e) {
-                exception = e;
                 name_chars = ((String) name).toCharArray();
             }
             keys[0] = name_chars[1] << 16 | name_chars[0];
@@ -92,7 +90,6 @@ public class b_2 {
             try {
                 classId_chars = (char[]) classId;
             } catch (Exception e) {
-                exception = e;
                 classId_chars = ((String) classId).toCharArray();
             }
             // Decipher

@@ -141,10 +141,10 @@ public class a extends f {
                     break;
                 }
 
-                key[0] = (((int) keyChars[1] << 16) | ((int) keyChars[0]));
-                key[1] = (((int) keyChars[3] << 16) | ((int) keyChars[2]));
-                key[2] = (((int) keyChars[5] << 16) | ((int) keyChars[4]));
-                key[3] = (((int) keyChars[7] << 16) | ((int) keyChars[6]));
+                key[0] = keyChars[1] << 16 | keyChars[0];
+                key[1] = keyChars[3] << 16 | keyChars[2];
+                key[2] = keyChars[5] << 16 | keyChars[4];
+                key[3] = keyChars[7] << 16 | keyChars[6];
 
                 boolean dataConverted = false;
                 char[] data;

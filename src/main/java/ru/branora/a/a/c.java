@@ -41,7 +41,7 @@ public final class c extends h {
   
   // Bootstrap for the call sites: decodes owner class, member name and descriptor from the encoded argument.
   static private Object Nm (Object obj,Object obj1,Object obj2,Object  obj3){
-    char[] data;int state=0;Exception e = null;
+    char[] data;int state=0;
     while (state == 0){
     MethodHandle handle;
     try{state=2;
@@ -71,15 +71,15 @@ public final class c extends h {
     case 7: data[i] = (char)(data[i] ^ s3);break;
     }
     }
-      Class<?> owner = Class.forName(new String(data, 2, (int)data[1]));
+      Class<?> owner = Class.forName(new String(data, 2, data[1]));
     switch(data[0]){
-    case (char)('\u00b8'):
-    handle=((MethodHandles.Lookup)obj).findStatic(owner,new String(data, (int)data[1]+3, (int)data[(int)data[1]+2]),MethodType.fromMethodDescriptorString(new String(data, (int)data[1]+(int)data[(int)data[1]+2]+3, (int)(data.length-((int)data[1]+(int)data[(int)data[1]+2]+3))),c.class.getClassLoader()));
+    case '\u00b8':
+    handle=((MethodHandles.Lookup)obj).findStatic(owner,new String(data, data[1]+3, data[data[1]+2]),MethodType.fromMethodDescriptorString(new String(data, data[1]+data[data[1]+2]+3, data.length-(data[1]+data[data[1]+2]+3)),c.class.getClassLoader()));
     break;default:
-    handle=((MethodHandles.Lookup)obj).findVirtual(owner,new String(data, (int)data[1]+3, (int)data[(int)data[1]+2]),MethodType.fromMethodDescriptorString(new String(data, (int)data[1]+(int)data[(int)data[1]+2]+3, (int)(data.length-((int)data[1]+(int)data[(int)data[1]+2]+3))),c.class.getClassLoader()));
+    handle=((MethodHandles.Lookup)obj).findVirtual(owner,new String(data, data[1]+3, data[data[1]+2]),MethodType.fromMethodDescriptorString(new String(data, data[1]+data[data[1]+2]+3, data.length-(data[1]+data[data[1]+2]+3)),c.class.getClassLoader()));
     }
     handle = handle.asType((MethodType)obj2);
-    }catch(Exception e1){e=e1;continue;}
+    }catch(Exception e1){continue;}
     return new ConstantCallSite(handle);
     }
     throw new BootstrapMethodError();
