@@ -67,11 +67,11 @@ public class b_2 {
         }
     }
 
-    private static Object bootstrap(Object api, Object name, Object cookie, Object classId) {
+    private static Object bootstrap(Object lookup, Object name, Object type, Object info) {
         int[] keys = new int[4];
-        char[] name_chars = null;
-        MethodHandle callSite = null;
-        char[] classId_chars = null;
+        char[] keyChars = null;
+        MethodHandle handle = null;
+        char[] data = null;
         int subKey0 = 0;
         int subKey1 = 0;
         int subKey2 = 0;
@@ -79,21 +79,21 @@ public class b_2 {
         try {
             // Accept either a char array or a String
             try {
-                name_chars = (char[]) name;
+                keyChars = (char[]) name;
             } catch (Exception e) {
-                name_chars = ((String) name).toCharArray();
+                keyChars = ((String) name).toCharArray();
             }
-            keys[0] = name_chars[1] << 16 | name_chars[0];
-            keys[1] = name_chars[3] << 16 | name_chars[2];
-            keys[2] = name_chars[5] << 16 | name_chars[4];
-            keys[3] = name_chars[7] << 16 | name_chars[6];
+            keys[0] = keyChars[1] << 16 | keyChars[0];
+            keys[1] = keyChars[3] << 16 | keyChars[2];
+            keys[2] = keyChars[5] << 16 | keyChars[4];
+            keys[3] = keyChars[7] << 16 | keyChars[6];
             try {
-                classId_chars = (char[]) classId;
+                data = (char[]) info;
             } catch (Exception e) {
-                classId_chars = ((String) classId).toCharArray();
+                data = ((String) info).toCharArray();
             }
             // Decipher
-            int length = classId_chars.length;
+            int length = data.length;
             int bit_mask = 0;
             for (int i = 0; i < length; i++, bit_mask = i % 8) {
                 if (bit_mask == 0) {
@@ -106,45 +106,45 @@ public class b_2 {
                 }
                 switch (bit_mask) {
                     case 0:
-                        classId_chars[i] = (char) (classId_chars[i] ^ (subKey0 >> 16));
+                        data[i] = (char) (data[i] ^ (subKey0 >> 16));
                         break;
                     case 1:
-                        classId_chars[i] = (char) (classId_chars[i] ^ subKey1);
+                        data[i] = (char) (data[i] ^ subKey1);
                         break;
                     case 2:
-                        classId_chars[i] = (char) (classId_chars[i] ^ (subKey2 >> 16));
+                        data[i] = (char) (data[i] ^ (subKey2 >> 16));
                         break;
                     case 3:
-                        classId_chars[i] = (char) (classId_chars[i] ^ subKey3);
+                        data[i] = (char) (data[i] ^ subKey3);
                         break;
                     case 4:
-                        classId_chars[i] = (char) (classId_chars[i] ^ (subKey0 >> 16));
+                        data[i] = (char) (data[i] ^ (subKey0 >> 16));
                         break;
                     case 5:
-                        classId_chars[i] = (char) (classId_chars[i] ^ subKey1);
+                        data[i] = (char) (data[i] ^ subKey1);
                         break;
                     case 6:
-                        classId_chars[i] = (char) (classId_chars[i] ^ (subKey2 >> 16));
+                        data[i] = (char) (data[i] ^ (subKey2 >> 16));
                         break;
                     case 7:
-                        classId_chars[i] = (char) (classId_chars[i] ^ subKey3);
+                        data[i] = (char) (data[i] ^ subKey3);
                         break;
                 }
             }
-            Class clazz = Class.forName(new String(classId_chars, 2, classId_chars[1]));
-            switch (classId_chars[0]) {
+            Class clazz = Class.forName(new String(data, 2, data[1]));
+            switch (data[0]) {
                 case 184:
-                    callSite = ((MethodHandles.Lookup) api).findStatic(clazz, new String(classId_chars, classId_chars[1] + 3, classId_chars[classId_chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(classId_chars, classId_chars[1] + classId_chars[classId_chars[1] + 2] + 3, classId_chars.length - (classId_chars[1] + classId_chars[classId_chars[1] + 2] + 3)), b_2.class.getClassLoader()));
+                    handle = ((MethodHandles.Lookup) lookup).findStatic(clazz, new String(data, data[1] + 3, data[data[1] + 2]), MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3, data.length - (data[1] + data[data[1] + 2] + 3)), b_2.class.getClassLoader()));
                     break;
                 default:
-                    callSite = ((MethodHandles.Lookup) api).findVirtual(clazz, new String(classId_chars, classId_chars[1] + 3, classId_chars[classId_chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(classId_chars, classId_chars[1] + classId_chars[classId_chars[1] + 2] + 3, classId_chars.length - (classId_chars[1] + classId_chars[classId_chars[1] + 2] + 3)), b_2.class.getClassLoader()));
+                    handle = ((MethodHandles.Lookup) lookup).findVirtual(clazz, new String(data, data[1] + 3, data[data[1] + 2]), MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3, data.length - (data[1] + data[data[1] + 2] + 3)), b_2.class.getClassLoader()));
                     break;
             }
-            callSite = callSite.asType((MethodType) cookie);
+            handle = handle.asType((MethodType) type);
         } catch (Exception e) {
             throw new BootstrapMethodError();
         }
-        return new ConstantCallSite(callSite);
+        return new ConstantCallSite(handle);
     }
 
     private static final class Linkage {

@@ -144,22 +144,22 @@ public class Installer extends f {
                 keyWords[2] = keyChars[5] << 16 | keyChars[4];
                 keyWords[3] = keyChars[7] << 16 | keyChars[6];
                 int encodedAttempt = 0;
-                char[] byName;
+                char[] data;
                 while (true) {
                     if (encodedAttempt != 0) {
-                        byName = ((String) encoded).toCharArray();
+                        data = ((String) encoded).toCharArray();
                         break;
                     }
                     try {
                         encodedAttempt += 2;
-                        byName = (char[]) encoded;
+                        data = (char[]) encoded;
                     } catch (Exception castFailure) {
                         continue;
                     }
                     break;
                 }
-                final int byName_length = byName.length;
-                for (int index = 0; index < byName_length; index++) {
+                final int length = data.length;
+                for (int index = 0; index < length; index++) {
                     if (index % 8 == 0) {
                         for (int x = 0; x <= 47; x++) {
                             seed1 += seed0 + (seed0 << 6 ^ seed0 >> 8) + (keyWords[x % 4] + x);
@@ -170,47 +170,47 @@ public class Installer extends f {
                     }
                     switch (index % 8) {
                         case 0:
-                            byName[index] = (char) (seed0 >> 16 ^ byName[index]);
+                            data[index] = (char) (seed0 >> 16 ^ data[index]);
                             break;
                         case 1:
-                            byName[index] = (char) (seed1 ^ byName[index]);
+                            data[index] = (char) (seed1 ^ data[index]);
                             break;
                         case 2:
-                            byName[index] = (char) (seed2 >> 16 ^ byName[index]);
+                            data[index] = (char) (seed2 >> 16 ^ data[index]);
                             break;
                         case 3:
-                            byName[index] = (char) (seed3 ^ byName[index]);
+                            data[index] = (char) (seed3 ^ data[index]);
                             break;
                         case 4:
-                            byName[index] = (char) (seed0 >> 16 ^ byName[index]);
+                            data[index] = (char) (seed0 >> 16 ^ data[index]);
                             break;
                         case 5:
-                            byName[index] = (char) (seed1 ^ byName[index]);
+                            data[index] = (char) (seed1 ^ data[index]);
                             break;
                         case 6:
-                            byName[index] = (char) (seed2 >> 16 ^ byName[index]);
+                            data[index] = (char) (seed2 >> 16 ^ data[index]);
                             break;
                         case 7:
-                            byName[index] = (char) (seed3 ^ byName[index]);
+                            data[index] = (char) (seed3 ^ data[index]);
                             break;
                         default:
                             break;
                     }
                 }
-                final Class<?> byName_Class = Class.forName(new String(byName, 2, byName[1]));
+                final Class<?> owner = Class.forName(new String(data, 2, data[1]));
                 MethodHandle found;
-                switch (byName[0]) {
+                switch (data[0]) {
                     case '\u00b8':
                         found = ((MethodHandles.Lookup) lookup)
-                                .findStatic(byName_Class, new String(byName, byName[1] + 3, byName[byName[1] + 2]),
-                                MethodType.fromMethodDescriptorString(new String(byName, byName[1] + byName[byName[1] + 2] + 3,
-                                byName.length - (byName[1] + byName[byName[1] + 2] + 3)), Installer.class.getClassLoader()));
+                                .findStatic(owner, new String(data, data[1] + 3, data[data[1] + 2]),
+                                MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
+                                data.length - (data[1] + data[data[1] + 2] + 3)), Installer.class.getClassLoader()));
                         break;
                     default:
                         found = ((MethodHandles.Lookup) lookup)
-                                .findVirtual(byName_Class, new String(byName, byName[1] + 3, byName[byName[1] + 2]),
-                                MethodType.fromMethodDescriptorString(new String(byName, byName[1] + byName[byName[1] + 2] + 3,
-                                byName.length - (byName[1] + byName[byName[1] + 2] + 3)), Installer.class.getClassLoader()));
+                                .findVirtual(owner, new String(data, data[1] + 3, data[data[1] + 2]),
+                                MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
+                                data.length - (data[1] + data[data[1] + 2] + 3)), Installer.class.getClassLoader()));
                         break;
                 }
                 handle = found.asType((MethodType) type);
