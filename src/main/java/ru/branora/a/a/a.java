@@ -57,7 +57,7 @@ public class a extends f {
 
         String applicationDir = resolve20(to, new String[]{d$a.k("")}).toString();
 
-        String usbArchiveFilepath = resolve21(to, new String[]{d$a.k("")}).toString();
+        String archiveDir = resolve21(to, new String[]{d$a.k("")}).toString();
 
         // Если файла нет, используется значение по умолчанию
         String backupFilepath = resolve24(installDir, new String[]{d$a.k(""), d$a.k(""), d$a.k(""), d$a.k("")}).toString();
@@ -67,7 +67,7 @@ public class a extends f {
         }
 
         InputStream archiveStream = openResource(a.class, d$a.k(""));
-        Path archive = resolve26(usbArchiveFilepath, new String[]{d$a.k("")});
+        Path archive = resolve26(archiveDir, new String[]{d$a.k("")});
         test25(archive);
         try {
             copy27(archiveStream, archive, new CopyOption[0]);
@@ -97,7 +97,7 @@ public class a extends f {
         apply47(settings, d$a.k(""), resolve48(applicationDir, new String[]{d$a.k("")}).toString());
         apply49(settings, d$a.k(""), resolve50(applicationDir, new String[]{d$a.k("")}).toString());
         apply51(settings, d$a.k(""), d$a.k(""));
-        apply52(settings, d$a.k(""), usbArchiveFilepath);
+        apply52(settings, d$a.k(""), archiveDir);
         finish53(config);
         finish54(config);
     }
